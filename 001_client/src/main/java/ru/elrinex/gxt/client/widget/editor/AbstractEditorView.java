@@ -142,7 +142,7 @@ public class AbstractEditorView<T, ID> extends WindowView
 
     @Override
     public void edit(T entity) {
-        window.setHeading(getWindowHeading(entity));
+        window.setHeadingText(getWindowHeading(entity));
         driver.edit(entity);
     }
 
