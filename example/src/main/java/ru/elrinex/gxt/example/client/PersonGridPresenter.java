@@ -1,0 +1,17 @@
+package ru.elrinex.gxt.example.client;
+
+import com.google.inject.Inject;
+import com.google.web.bindery.event.shared.EventBus;
+import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
+
+import ru.elrinex.gxt.client.widget.grid.AbstractGridPresenter;
+import ru.elrinex.gxt.example.shared.Person;
+import ru.elrinex.gxt.example.shared.PersonResource;
+
+public class PersonGridPresenter extends AbstractGridPresenter<Person, Integer, PersonResource, PersonEditorPresenter> {
+    @Inject
+    PersonGridPresenter(EventBus eventBus, PersonGridView view, ResourceDelegate<PersonResource> resourceDelegate,
+                        PersonProperties properties) {
+        super(eventBus, view, Person.class, resourceDelegate, properties);
+    }
+}
