@@ -5,6 +5,7 @@ import com.google.gwt.i18n.client.constants.TimeZoneConstants;
 import com.google.web.bindery.autobean.shared.AutoBean;
 import com.google.web.bindery.autobean.shared.AutoBeanCodex;
 import com.google.web.bindery.autobean.shared.AutoBeanFactory;
+import com.google.web.bindery.autobean.shared.AutoBean.PropertyName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -525,8 +526,10 @@ public class TimeZoneUtils {
         /**
          * Declared as double, so the payload value is read as a JSON number.
          */
+        @PropertyName("std_offset")
         public double getStdOffset();
 
+        @PropertyName("std_offset")
         public void setStdOffset(double stdOffset);
     }
 }

@@ -47,6 +47,7 @@ public class HomeView extends ViewImpl implements HomePresenter.MyView {
         combo.setSortField("name");
         combo.addFilterConfig(FilterConfigFactory.createFilterConfig("enabled", "", "true", "boolean"));
         combo.setId("personCombo");
+        ((ComboBox<Person>) combo).getCell().getPagingToolBar().setId("comboPaging");
         page.add(new FieldLabel(combo, "Person"));
 
         RemoteDualListField<Person, Integer, PersonResource> dualList =
@@ -79,6 +80,7 @@ public class HomeView extends ViewImpl implements HomePresenter.MyView {
         editing.addEditor(nameColumn, new TextField());
         FlowLayoutContainer rowGridBox = new FlowLayoutContainer();
         rowGridBox.add(rowGrid);
+        rowGridBox.setPixelSize(300, 190);
         page.add(rowGridBox);
 
         ListStore<TimeZoneUtils.TimeZone> zones = new ListStore<>(TimeZoneUtils.TimeZone::getId);

@@ -9,6 +9,7 @@ import com.sencha.gxt.data.shared.ListStore;
 import com.sencha.gxt.data.shared.ModelKeyProvider;
 import com.sencha.gxt.data.shared.SortDir;
 import com.sencha.gxt.data.shared.loader.FilterConfig;
+import com.sencha.gxt.data.shared.loader.Loader;
 import com.sencha.gxt.data.shared.loader.LoadResultListStoreBinding;
 import com.sencha.gxt.widget.core.client.form.ComboBox;
 
@@ -101,6 +102,16 @@ public abstract class RemoteComboBox<T, ID, R extends AbstractCrudResource<T, ID
         setQueryDelay(QUERY_DELAY);
         // getParams dereferences comboBox, so this link must exist before the first query.
         getCell().setComboBox(this);
+    }
+
+    /**
+     * GXT resets the minimum query length when a loader is set; a new loader keeps the current one.
+     */
+    @Override
+    public void setLoader(Loader<?, ?> loader) {
+        int minChars = getMinChars();
+        super.setLoader(loader);
+        setMinChars(minChars);
     }
 
     @Override
