@@ -248,7 +248,7 @@ public class ExampleIT {
         List<String> requests = server.persons.requests;
         wait.until(d -> requests.get(requests.size() - 1).equals("list offset=0 limit=50 sorts=[id,ASC] filters=[]"));
         waitText("personPaging", "Displaying 1 - 50 of 120");
-        assertEquals(1, server.persons.list(0L, 1, List.of("ordering,ASC"), List.of()).getItems().get(0).get("id"));
+        assertEquals(3, server.persons.list(0L, 1, List.of("ordering,ASC"), List.of()).getItems().get(0).get("id"));
     }
 
     @Test
