@@ -4,6 +4,8 @@ import com.google.gwt.user.client.ui.IsWidget;
 import com.google.inject.Inject;
 import com.gwtplatform.dispatch.rest.delegates.client.ResourceDelegate;
 import com.gwtplatform.mvp.client.ViewImpl;
+import com.sencha.gxt.cell.core.client.form.ComboBoxCell.TriggerAction;
+import com.sencha.gxt.core.client.dom.ScrollSupport.ScrollMode;
 import com.sencha.gxt.data.shared.ListStore;
 import com.sencha.gxt.widget.core.client.container.FlowLayoutContainer;
 import com.sencha.gxt.widget.core.client.container.SimpleContainer;
@@ -36,7 +38,7 @@ public class HomeView extends ViewImpl implements HomePresenter.MyView {
     @Inject
     HomeView(ResourceDelegate<PersonResource> resourceDelegate, PersonProperties properties, GMessages messages) {
         FlowLayoutContainer page = new FlowLayoutContainer();
-        page.setScrollMode(com.sencha.gxt.core.client.dom.ScrollSupport.ScrollMode.AUTO);
+        page.setScrollMode(ScrollMode.AUTO);
         gridSlot.setPixelSize(700, 360);
         page.add(gridSlot);
 
@@ -86,7 +88,7 @@ public class HomeView extends ViewImpl implements HomePresenter.MyView {
         ListStore<TimeZoneUtils.TimeZone> zones = new ListStore<>(TimeZoneUtils.TimeZone::getId);
         zones.addAll(TimeZoneUtils.getAvailableTimeZones());
         ComboBox<TimeZoneUtils.TimeZone> timeZones = new ComboBox<>(zones, zone -> zone.getId() + " (" + (int) zone.getStdOffset() + ")");
-        timeZones.setTriggerAction(com.sencha.gxt.cell.core.client.form.ComboBoxCell.TriggerAction.ALL);
+        timeZones.setTriggerAction(TriggerAction.ALL);
         timeZones.setId("timeZones");
         timeZones.getListView().setId("timeZoneList");
         page.add(new FieldLabel(timeZones, "Time zone"));
