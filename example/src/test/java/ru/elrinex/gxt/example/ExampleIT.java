@@ -280,7 +280,8 @@ public class ExampleIT {
         assertEquals(1, dualList.findElements(By.xpath(".//*[normalize-space(text())='Alice 1']")).size());
         new Actions(driver).doubleClick(dualList.findElement(By.xpath(".//*[normalize-space(text())='Alice 11']"))).perform();
         WebElement assigned = driver.findElement(By.xpath("//*[@id='personDualList']//*[normalize-space(text())='Bob 2']/.."));
-        wait.until(d -> assigned.getText().contains("Alice 11"));
+        // The moved item takes its place in the sort of the assigned side.
+        wait.until(d -> assigned.getText().equals("Alice 1\nAlice 11\nBob 2"));
         shot("duallist");
     }
 

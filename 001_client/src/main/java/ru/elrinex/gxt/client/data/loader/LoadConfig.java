@@ -6,8 +6,4 @@ import com.sencha.gxt.data.shared.loader.FilterPagingLoadConfigBean;
  * Paging load config with sorts and filters, as the REST loaders create it.
  */
 public class LoadConfig extends FilterPagingLoadConfigBean {
-    @Override
-    public String toString() {
-        return "LoadConfig{offset=" + getOffset() + ", limit=" + getLimit() + ", filters=" + getFilters().size() + "}";
-    }
 }
