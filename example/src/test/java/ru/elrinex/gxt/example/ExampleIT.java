@@ -282,6 +282,13 @@ public class ExampleIT {
         WebElement assigned = driver.findElement(By.xpath("//*[@id='personDualList']//*[normalize-space(text())='Bob 2']/.."));
         // The moved item takes its place in the sort of the assigned side.
         wait.until(d -> assigned.getText().equals("Alice 1\nAlice 11\nBob 2"));
+        // The buttons: all right, right, left, all left.
+        dualList.findElement(By.xpath(".//*[normalize-space(text())='Alice 21']")).click();
+        dualList.findElement(By.xpath("(.//td[@align='center']/div)[3]")).click();
+        wait.until(d -> assigned.getText().contains("Alice 21"));
+        new Actions(driver).clickAndHold(dualList.findElement(By.xpath(".//*[normalize-space(text())='Alice 31']")))
+                .moveByOffset(10, 5).moveToElement(assigned).release().perform();
+        wait.until(d -> assigned.getText().contains("Alice 31"));
         shot("duallist");
     }
 
