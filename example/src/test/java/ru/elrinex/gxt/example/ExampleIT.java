@@ -251,11 +251,19 @@ public class ExampleIT {
         assertEquals(3, server.persons.list(0L, 1, List.of("ordering,ASC"), List.of()).getItems().get(0).get("id"));
     }
 
+    private WebElement comboItem(String text) {
+        return wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(
+                "//div[not(ancestor::*[@id='personGrid'])][normalize-space(text())='" + text + "']")));
+    }
+
     @Test
     public void remoteComboBoxFiltersAndPages() throws Exception {
         byId("personCombo-input").sendKeys(Keys.ARROW_DOWN);
         waitRequest("list offset=0 limit=50 sorts=[name,ASC] filters=[enabled::true]"::equals);
-        byId("comboPaging");
+        // The third button of the toolbar: next page.
+        byId("comboPaging").findElements(By.xpath(".//*[@__gwtcellbasedwidgetimpldispatchingfocus]")).get(2).click();
+        waitRequest("list offset=50 limit=50 sorts=[name,ASC] filters=[enabled::true]"::equals);
+        comboItem("Eve 15");
         type("personCombo", "r");
 
         Thread.sleep(500);
@@ -265,7 +273,7 @@ public class ExampleIT {
         wait.until(ExpectedConditions.invisibilityOfElementLocated(By.id("comboPaging")));
         byId("personCombo-input").sendKeys("n");
         waitRequest("list offset=0 limit=50 sorts=[name,ASC] filters=[name:contains:*ran*, enabled::true]"::equals);
-        driver.findElement(By.xpath("//div[not(ancestor::*[@id='personGrid'])][normalize-space(text())='Frank 16']")).click();
+        comboItem("Frank 16").click();
         shot("combo");
         assertEquals("Frank 16", byId("personCombo-input").getAttribute("value"));
     }

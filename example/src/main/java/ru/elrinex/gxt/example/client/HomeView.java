@@ -49,6 +49,7 @@ public class HomeView extends ViewImpl implements HomePresenter.MyView {
         combo.setSortField("name");
         combo.addFilterConfig(FilterConfigFactory.createFilterConfig("enabled", "", "true", "boolean"));
         combo.setId("personCombo");
+        combo.setMinListWidth(320);
         ((ComboBox<Person>) combo).getCell().getPagingToolBar().setId("comboPaging");
         page.add(new FieldLabel(combo, "Person"));
 
