@@ -212,7 +212,7 @@ public class ExampleIT {
         textItem("No").click();
         contextMenu("Dave 4", "Delete");
         textItem("Yes").click();
-        waitRequest("delete [4]"::equals);
+        waitRequest("delete 4"::equals);
         wait.until(ExpectedConditions.invisibilityOfElementLocated(By.xpath("//*[@id='personGrid']//td[normalize-space()='Dave 4']")));
         assertEquals(1, server.persons.requests.stream().filter(r -> r.startsWith("delete")).count());
     }

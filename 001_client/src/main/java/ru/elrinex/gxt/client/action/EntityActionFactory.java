@@ -65,15 +65,23 @@ public class EntityActionFactory<T, ID, R extends AbstractCrudResource<T, ID>, E
         };
     }
 
+    /**
+     * One entity is deleted by its id, several by the list of their ids.
+     */
     private void delete(AbstractGridPresenter<T, ID, R, E> presenter, List<T> entities) {
         List<ID> ids = new ArrayList<>();
         entities.forEach(entity -> ids.add(presenter.getPropertyAccess().id().getValue(entity)));
-        presenter.getResourceDelegate().withCallback(new RestCallback<Void>() {
+        R resource = presenter.getResourceDelegate().withCallback(new RestCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 entities.forEach(entity -> EntityModifiedEvent.fireLocal(presenter, EntityModifiedEvent.Action.DELETED, entity));
             }
-        }).delete(ids);
+        });
+        if (ids.size() == 1) {
+            resource.delete(ids.get(0));
+        } else {
+            resource.delete(ids);
+        }
     }
 
     public EntityAction createSelectAllGridEntityAction(AbstractGridPresenter<T, ID, R, E> presenter) {
