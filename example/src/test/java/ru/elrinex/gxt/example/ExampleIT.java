@@ -305,7 +305,6 @@ public class ExampleIT {
         List<WebElement> buttons = driver.findElements(By.xpath("//*[@id='rowGrid']/following-sibling::*//*[contains(@class,'x-toolbar')]/*/*"));
         assertEquals(2, buttons.size());
         buttons.get(0).click();
-        shot("rowediting-add");
         rowEditor().sendKeys("Four");
         rowEditorButton("Save");
         cell("rowGrid", "Four");

@@ -48,7 +48,6 @@ public class MapCrudResource implements AbstractCrudResource<Map<String, Object>
             person.put("ordering", i);
             resource.store(person);
         }
-        resource.requests.clear();
         return resource;
     }
 

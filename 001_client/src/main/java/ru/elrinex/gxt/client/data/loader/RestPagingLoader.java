@@ -56,8 +56,9 @@ public class RestPagingLoader<T, ID, R extends AbstractCrudResource<T, ID>>
         for (SortInfo sortInfo : config.getSortInfo()) {
             sorts.add(sortInfo.getSortField() + "," + sortInfo.getSortDir());
         }
-        if (sorts.isEmpty() && getDefaultSortField() != null) {
-            sorts.add(getDefaultSortField() + "," + getDefaultSortDir());
+        String defaultSortField = getDefaultSortField();
+        if (sorts.isEmpty() && defaultSortField != null) {
+            sorts.add(defaultSortField + "," + getDefaultSortDir());
         }
         return sorts;
     }
