@@ -27,6 +27,7 @@ public abstract class RowEditingImprovedGrid<T> extends GridRowEditing<T> {
     private IconResources iconResources = GWT.create(IconResources.class);
     private TextButton addButton = new TextButton();
     private TextButton deleteButton = new TextButton();
+    private Element toolBarBox;
 
     public RowEditingImprovedGrid(Grid<T> grid) {
         super(grid);
@@ -50,12 +51,13 @@ public abstract class RowEditingImprovedGrid<T> extends GridRowEditing<T> {
             deleteButton.getElement().getStyle().setProperty("padding", ToolbarButtonPadding.DELETE_BUTTON_PADDING);
             box.add(toolBar);
             Element parentElement = getEditableGrid().getParent().getElement();
-            // With more than two children, the last child is the box appended by an earlier run.
-            // It is dropped so repeated attaches do not stack toolbars.
-            if (parentElement.getChildCount() > 2) {
-                parentElement.getChild(parentElement.getChildCount() - 1).removeFromParent();
+            // The box appended by an earlier run is dropped so repeated attaches do not stack
+            // toolbars; the container's other children stay.
+            if (toolBarBox != null) {
+                toolBarBox.removeFromParent();
             }
-            parentElement.appendChild(box.getElement());
+            toolBarBox = box.getElement();
+            parentElement.appendChild(toolBarBox);
             // Clicks reach a raw DOM listener only after the event is sunk on the element.
             // setEventListener replaces any earlier listener on it.
             DOM.sinkEvents(addButton.getElement(), Event.ONCLICK);
