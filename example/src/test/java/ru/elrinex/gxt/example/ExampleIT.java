@@ -194,6 +194,21 @@ public class ExampleIT {
     }
 
     @Test
+    public void aFailedSaveIsShownAndKeepsTheEditorOpen() throws Exception {
+        new Actions(driver).doubleClick(cell("personGrid", "Frank 6")).perform();
+        waitText("editorWindow", "id: 6");
+        type("editorName", "Francis");
+        server.close();
+        byId("editorSaveAndClose").click();
+        textItem("Could not save");
+        shot("savefailed");
+        assertTrue(byId("editorWindow").isDisplayed());
+        assertEquals("Francis", byId("editorName-input").getAttribute("value"));
+        // The browser logs the refused request as an error; read off here, it stays out of the other tests.
+        driver.manage().logs().get(LogType.BROWSER).getAll().forEach(System.out::println);
+    }
+
+    @Test
     public void validationErrorsAreShownAndNothingIsSaved() throws Exception {
         new Actions(driver).doubleClick(cell("personGrid", "Eve 5")).perform();
         waitText("editorWindow", "id: 5");

@@ -62,4 +62,7 @@ public interface GMessages extends Messages {
 
     @DefaultMessage("Validation error")
     String editor_validationError();
+
+    @DefaultMessage("Could not save")
+    String saveError();
 }

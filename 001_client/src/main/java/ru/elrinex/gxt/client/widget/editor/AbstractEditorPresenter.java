@@ -14,6 +14,7 @@ import com.sencha.gxt.widget.core.client.event.SelectEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -25,7 +26,7 @@ import ru.elrinex.gxt.shared.dispatch.rest.AbstractCrudResource;
 
 /**
  * Popup editor for one entity, loaded and saved through a REST CRUD resource. It also follows
- * EntityModifiedEvents for the same type.
+ * EntityModifiedEvents for the entity it edits.
  */
 public abstract class AbstractEditorPresenter<T, ID, R extends AbstractCrudResource<T, ID>>
         extends PresenterWidget<AbstractEditorPresenter.MyView<T, ID>>
@@ -46,6 +47,9 @@ public abstract class AbstractEditorPresenter<T, ID, R extends AbstractCrudResou
 
     // true при локальных изменения. false при удаленных
     private boolean isEntityModifiedLocal = false;
+
+    // true после «сохранить и закрыть»: окно закроется после успешного сохранения
+    private boolean hideOnSaveSuccess = false;
 
     protected interface MyView<T, ID> extends PopupView {
 
@@ -113,6 +117,9 @@ public abstract class AbstractEditorPresenter<T, ID, R extends AbstractCrudResou
     public void onEntityModified(EntityModifiedEvent<T> event) {
         // Events this presenter fired from saveEntity come back here and are ignored.
         if (event.getSource() == this) return;
+        // Events for other entities of the same type leave the edited one alone.
+        if (!Objects.equals(propertyAccess.id().getValue(event.getEntity()),
+                propertyAccess.id().getValue(getView().driverFlushEntity()))) return;
         logger.log(Level.INFO, "Handle entity modified event from " + event.getSource());
 
         // A local change is shown as is, without a backend fetch. A remote one reloads, asking
@@ -171,11 +178,11 @@ public abstract class AbstractEditorPresenter<T, ID, R extends AbstractCrudResou
 
     // TODO Move to "common"?
     public void handleSaveAndClose(SelectEvent event) {
-        if (saveOrError())
-            getView().hide();
+        hideOnSaveSuccess = saveOrError();
     }
 
     public void handleSave(SelectEvent event) {
+        hideOnSaveSuccess = false;
         saveOrError();
     }
 
@@ -189,7 +196,7 @@ public abstract class AbstractEditorPresenter<T, ID, R extends AbstractCrudResou
         }
         saveEntity(entity);
         // True means the request was sent, not that it succeeded. Save-and-close hides the window
-        // even if the save later fails.
+        // only once the save succeeds.
         return true;
     }
 
@@ -212,12 +219,16 @@ public abstract class AbstractEditorPresenter<T, ID, R extends AbstractCrudResou
                     EntityModifiedEvent.fireRemote(AbstractEditorPresenter.this,
                             EntityModifiedEvent.Action.UPDATED, entity);
                 }
+                if (hideOnSaveSuccess) {
+                    getView().hide();
+                }
             }
 
             @Override
             public void onFailure(Throwable caught) {
-                logger.log(Level.INFO, "Entity modified failure: " + caught.toString());
+                logger.log(Level.WARNING, "Entity modified failure: " + caught.toString());
                 getView().unmask();
+                new AlertMessageBox(messages.saveError(), caught.getMessage()).show();
             }
         }).save(entity);
     }

@@ -106,19 +106,22 @@ public class AbstractEditorPresenterTest {
     }
 
     @Test
-    public void showsLocalChangesFromOthersAndIgnoresItsOwn() {
+    public void showsLocalChangesOfItsEntityFromOthersAndIgnoresItsOwn() {
         EntityModifiedEvent.fireLocal(editor, EntityModifiedEvent.Action.UPDATED, "7");
         assertEquals(Arrays.asList(), calls);
+        EntityModifiedEvent.fireLocal(eventBus::fireEvent, EntityModifiedEvent.Action.UPDATED, "8");
+        assertEquals(Arrays.asList("id", "id", "driverFlushEntity"), calls);
         EntityModifiedEvent.fireLocal(eventBus::fireEvent, EntityModifiedEvent.Action.UPDATED, "7");
-        assertEquals(Arrays.asList("edit [7]"), calls);
+        assertEquals(Arrays.asList("id", "id", "driverFlushEntity", "edit [7]"), calls.subList(3, 7));
     }
 
     @Test
     public void reloadsAHiddenEditorOnARemoteChange() {
         EntityModifiedEvent.fireRemote(eventBus::fireEvent, EntityModifiedEvent.Action.UPDATED, "7");
-        assertEquals(Arrays.asList("id", "driverFlushEntity", "loadingMaskText", "mask [text]", "get 7"), calls);
+        assertEquals(Arrays.asList("id", "id", "driverFlushEntity",
+                "id", "driverFlushEntity", "loadingMaskText", "mask [text]", "get 7"), calls);
         callback.onSuccess("7");
-        assertEquals(Arrays.asList("edit [7]", "unmask"), calls.subList(5, 7));
+        assertEquals(Arrays.asList("edit [7]", "unmask"), calls.subList(8, 10));
     }
 
     @Test
