@@ -10,6 +10,7 @@ import com.sencha.gxt.data.shared.SortInfoBean;
 import com.sencha.gxt.dnd.core.client.DND;
 import com.sencha.gxt.dnd.core.client.GridDragSource;
 import com.sencha.gxt.dnd.core.client.GridDropTarget;
+import com.sencha.gxt.widget.core.client.box.AlertMessageBox;
 import com.sencha.gxt.widget.core.client.button.ToggleButton;
 import com.sencha.gxt.widget.core.client.grid.ColumnConfig;
 import com.sencha.gxt.widget.core.client.grid.filters.GridFilters;
@@ -118,7 +119,7 @@ public abstract class AbstractGridViewWithUiHandlers<T, ID, G extends ImprovedGr
 
     /**
      * Masks the view until the callback runs. On success the store takes the list returned by the
-     * server.
+     * server; a failure is shown in an alert.
      */
     private void save(List<T> entitiesList) {
         mask(messages.loadingMaskText());
@@ -126,6 +127,7 @@ public abstract class AbstractGridViewWithUiHandlers<T, ID, G extends ImprovedGr
             @Override
             public void onFailure(Throwable caught) {
                 unmask();
+                new AlertMessageBox(messages.saveError(), caught.getMessage()).show();
             }
 
             @Override
