@@ -138,7 +138,7 @@ public abstract class AbstractGridPresenter<T,
         // makeContextMenu.
         handlerRegistrations.forEach(this::registerHandler);
 
-        addRegisteredHandler(ShowMainViewportEvent.getType(), (ShowMainViewportEvent.ShowMainViewportHandler) event -> {
+        addRegisteredHandler(ShowMainViewportEvent.getType(), event -> {
                 loader.load();
         });
 

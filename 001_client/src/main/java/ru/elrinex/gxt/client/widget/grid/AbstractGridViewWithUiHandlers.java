@@ -82,7 +82,7 @@ public abstract class AbstractGridViewWithUiHandlers<T, ID, G extends ImprovedGr
 
     public HandlerRegistration addGridDropTargetDropHandler() {
         return gridDropTarget.addDropHandler(event -> {
-            List<T> entities = (List<T>) gridDropTarget.getGrid().getStore().getAll();
+            List<T> entities = gridDropTarget.getGrid().getStore().getAll();
             // Renumbers every row from 1 in store order after a drop. With rows ordered 1,2,3 and
             // the third dragged to the top, they become 1,2,3 in their new positions, and all
             // three are updated. A null ordering value counts as different, so it is set too.
