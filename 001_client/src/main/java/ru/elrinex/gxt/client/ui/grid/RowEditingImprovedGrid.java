@@ -111,7 +111,7 @@ public abstract class RowEditingImprovedGrid<T> extends GridRowEditing<T> {
      */
     public boolean validate(T item) {
         return true;
-    };
+    }
 
     @Override
     public void completeEditing() {

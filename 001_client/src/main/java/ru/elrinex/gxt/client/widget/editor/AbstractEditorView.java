@@ -9,7 +9,6 @@ import com.google.gwt.user.client.ui.IsWidget;
 import com.google.inject.Inject;
 import com.google.web.bindery.event.shared.EventBus;
 import com.sencha.gxt.widget.core.client.Component;
-import com.sencha.gxt.widget.core.client.TabPanel;
 import com.sencha.gxt.widget.core.client.Window;
 import com.sencha.gxt.widget.core.client.button.TextButton;
 import com.sencha.gxt.widget.core.client.container.SimpleContainer;
@@ -97,9 +96,6 @@ public class AbstractEditorView<T, ID> extends WindowView
         VerticalLayoutContainer vlc = new VerticalLayoutContainer();
         window.setWidget(vlc);
         window.setModal(true);
-
-        if (widget instanceof TabPanel) {
-        }
 
         // Size logging is only wired up in super dev mode.
         if (SuperDevModeIndicator.INSTANCE.isSuperDevMode()) {
