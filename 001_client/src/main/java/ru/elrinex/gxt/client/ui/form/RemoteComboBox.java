@@ -56,8 +56,7 @@ public abstract class RemoteComboBox<T, ID, R extends AbstractCrudResource<T, ID
             if (text != null && !text.isEmpty()) {
                 // Typing "ab" sends a "contains" filter on the filter field with the value "*ab*".
                 // comboBox is set in configure before any query runs.
-                FilterConfig fc = FilterConfigFactory.createFilterConfig(comboBox.getFilterField(), "contains", "*" + text + "*", "string");
-                loadConfig.getFilters().add(fc);
+                loadConfig.getFilters().add(FilterConfigFactory.createFilterConfig(comboBox.getFilterField(), "contains", "*" + text + "*", "string"));
             }
             // Extra filters are added again on every query, after the text filter.
             loadConfig.getFilters().addAll(getFilterConfigs());

@@ -238,8 +238,7 @@ public abstract class AbstractEditorPresenter<T, ID, R extends AbstractCrudResou
         errors.forEach(error -> errorsText.add(error.getAbsolutePath() + ": " + error.getMessage()));
         // Each line reads "path: message". Lines are joined with <br> for the dialog and with
         // newlines for the log.
-        AlertMessageBox alertMessageBox = new AlertMessageBox(messages.editor_validationError(), String.join("<br>", errorsText));
-        alertMessageBox.show();
+        new AlertMessageBox(messages.editor_validationError(), String.join("<br>", errorsText)).show();
         GWT.log("validation errors, could not save: " + String.join("\n", errorsText));
     }
 
