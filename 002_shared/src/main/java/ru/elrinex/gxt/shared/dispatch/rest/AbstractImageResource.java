@@ -62,13 +62,13 @@ public interface AbstractImageResource<T extends ImageEntity> {
 	}
 
 	/**
-	 * The key is appended without URL encoding; "tmpKey" must stay equal to TMP_KEY_PARAM.
+	 * The key is appended without URL encoding.
 	 */
 	default String getImageByTempKeyPath(String tempKey) {
-		return  getRootPath() + GET_UPLOADED_IMAGE + "?tmpKey=" + tempKey;
+		return  getRootPath() + GET_UPLOADED_IMAGE + "?" + TMP_KEY_PARAM + "=" + tempKey;
 	}
 
 	default String getImageUploadFormPath(String tempKey) {
-		return  getRootPath() + UPLOAD_IMAGE+ "?tmpKey=" + tempKey;
+		return  getRootPath() + UPLOAD_IMAGE+ "?" + TMP_KEY_PARAM + "=" + tempKey;
 	}
 }
